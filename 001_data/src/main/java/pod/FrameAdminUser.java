@@ -217,4 +217,7 @@ public class FrameAdminUser extends JFrame {
         return PODConfig.PODRegistrado();
     }
 
+    public static void main(String[] args) {
+        new FrameAdminUser().setVisible(true);
+    }
 }

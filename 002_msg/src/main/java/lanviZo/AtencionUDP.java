@@ -37,7 +37,7 @@ public class AtencionUDP implements Serializable, Runnable
 
 	/**
 	 Sokete */
-	private DatagramSocket pSokete= null;	
+	private volatile DatagramSocket pSokete= null;	
 
 	/**
 	 Referencia al hilo de atención */

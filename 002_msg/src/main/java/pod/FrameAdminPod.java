@@ -1251,4 +1251,11 @@ public class FrameAdminPod extends JFrame
             e.printStackTrace();
         }
     }
+
+    public static void main(String[] args)
+    {
+        FrameAdminPod frame = new FrameAdminPod();
+        frame.setLogger(new ScreenLogger(4));
+        frame.setVisible(true);
+    }
 }

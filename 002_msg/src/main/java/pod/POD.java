@@ -76,7 +76,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
     /**
      * {Boolean} - indica si el POD se ha iniciado satisfactoriamente
      */
-    private Boolean pIniciado;
+    private volatile Boolean pIniciado;
     /**
      * {AdminUser} - administrador de usuarios y permisos
      */

@@ -26,7 +26,7 @@ public class Comunicador implements Runnable
     private Collection pBuffer;
     private ServerSocket pSoketeServidor = null;
     private Thread th;
-    private Boolean pEscuchando;
+    private volatile Boolean pEscuchando;
     private transient Logger pLog;
 
     /**
