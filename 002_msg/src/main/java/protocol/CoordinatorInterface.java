@@ -180,7 +180,7 @@ public class CoordinatorInterface implements Timming {
 	}
 
 	public DominioDatos getDominio(String dominio) throws Exception {
-		return (DominioDatos)getDominioP(dominio);
+		return (DominioDatos)((Collection)getDominioP(dominio)).iterator().next();
 	}
 
 	public Collection getDominios() throws Exception {

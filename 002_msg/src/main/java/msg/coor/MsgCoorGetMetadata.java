@@ -82,7 +82,7 @@ public class MsgCoorGetMetadata extends Mensaje implements Serializable {
 				.append(":")
 				.append(dom)
 				.append(":").append(impl)),4);		
-		Row row = pm.getMetadatosImplementacion(dom, pod, impl);
+		Row row = pm.getMetadatosImplementacion(dom, impl, pod);
 		ArrayList resultado = new ArrayList();
 		// The row is sent as the single parameter 0 of the reply.
 		resultado.add(row);
