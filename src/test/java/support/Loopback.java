@@ -31,6 +31,11 @@ public final class Loopback {
     return c;
   }
 
+  /** A domain of the shipped catalog, read as the coordinator reads it. */
+  public static data.DominioDatos dominio(String nombre) throws Exception {
+    return (data.DominioDatos) new Coordinator(IP, 0, "../../stubs/domains.txt").getDomainStructure(nombre).iterator().next();
+  }
+
   /** A DSP's information with one implementation of VENTAS whose REGION metadata is given. */
   public static PODInformation infoPOD(String nombre, int puerto, String impl, String region) {
     PODInformation pi = new PODInformation(nombre, new Direccion(IP, puerto), puerto, true, 4, "Ana", "ana@x", "555");

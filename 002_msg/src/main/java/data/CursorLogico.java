@@ -94,7 +94,7 @@ public class CursorLogico extends Cursor
 	  if (columna instanceof Boolean) tipo = ColumnInformation.getDescTipo(4);
 	  if (columna instanceof Date) tipo = ColumnInformation.getDescTipo(3);
 
-	  col = new Column(alias.get(rm.getColumnName(j).toUpperCase()).toString(),columna,tipo);
+	  col = new Column(alias.get(rm.getColumnLabel(j).toUpperCase()).toString(),columna,tipo);
 	  hs.add(col);
 	}
 

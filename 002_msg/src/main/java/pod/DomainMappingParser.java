@@ -137,6 +137,8 @@ public class DomainMappingParser extends DefaultHandler {
 	}
 	
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		// The indentation that follows a closed element is not its text.
+		pEstado = "";
 	}
 
 	/**

@@ -386,8 +386,8 @@ public class POD implements Runnable, ProcesadorMsgPod {
     private Mensaje buscarPrimerMensaje() {
         Mensaje m = null;
 
-        //reintento hasta obtener un mensaje
-        while (true) {
+        //reintento hasta obtener un mensaje o hasta que se detenga el POD
+        while (!this.parar) {
             try {
                 if (this.bufferMensajes.size() > 0) {
                     m = (Mensaje) (this.bufferMensajes.get(0));
@@ -423,7 +423,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
             //por máximo de cursores abiertos notifico al cliente
             if (m instanceof MsgCLOpen && ee.toString().indexOf(TablaErrores.toString(10)) > 0) {
                 //respondo al mensaje con el error obtenido
-                me = new MsgError(m.id(), m.usuario(), m.destino(), m.origen(), null);
+                me = new MsgError(m.id(), m.usuario(), m.destino(), m.origen(), new ArrayList(List.of(new Integer(10))));
                 this.pCom.transmitir(me);
             }
         }

@@ -1,0 +1,128 @@
+package pod;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static support.Loopback.*;
+
+import comInfo.CoordinatorInformation;
+import comInfo.OrigenInformation;
+import comInfo.PODInformation;
+import coordinator.Coordinator;
+import data.DominioDatos;
+import data.IDD;
+import data.Row;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import msg.Mensaje;
+import msg.MsgError;
+import msg.MsgOK;
+import msg.pod.MsgCLEOF;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import protocol.PodCoordinatorInterface;
+import support.Datos;
+import support.Sesion;
+import torneLio.Direccion;
+import users.Acceso;
+
+/** Jobs 8 to 10: the DSP service started as FrameAdminPod starts it, queried and pinged. */
+class ServiceTest {
+  static Coordinator coord;
+  static int puertoCoord;
+  static Map idds;
+
+  @BeforeAll
+  static void preparar() throws Exception {
+    puertoCoord = puertoLibre();
+    coord = coordinador(puertoCoord);
+    DominioDatos ventas = dominio("VENTAS");
+    Object[][] clientes = {{1, "Ana", "Rosario"}, {2, "Luis", "Salta"}};
+    IDD idd = new IDD(ventas, List.of(Datos.implementacion("H2", ventas, Datos.baseVentas("servicio", clientes))));
+    idds = new HashMap();
+    idds.put("VENTAS", idd);
+  }
+
+  @AfterAll
+  static void terminar() {
+    coord.detener();
+  }
+
+  /** Subscribes the DSP with its implementations, then builds and starts it as FrameAdminPod does. */
+  static POD iniciar(String nombre, int puerto, int maxCursores, AdminUser usuarios, Acceso accesos) throws Exception {
+    PODInformation suscripcion = new PODInformation(nombre, new Direccion(IP, puerto), puerto, true, maxCursores, "", "", "");
+    for (Object impl : ((IDD) idds.get("VENTAS")).getNombresImplementaciones()) {
+      suscripcion.addInfoImplementacion(new OrigenInformation((String) impl, "VENTAS"));
+    }
+    PodCoordinatorInterface con = new PodCoordinatorInterface(null, IP, puertoCoord);
+    con.conectar();
+    try {
+      con.suscribirPOD(suscripcion);
+    } catch (Exception yaSuscripto) {
+    } finally {
+      con.desconectar();
+    }
+    PODInformation info = new PODInformation(nombre, new Direccion(IP, puerto), puerto, true, maxCursores, "", "", "");
+    POD pod = new POD(info, new CoordinatorInformation("COOR", new Direccion(IP, puertoCoord)), usuarios, accesos);
+    pod.setLogger(new util.ScreenLogger(0));
+    pod.setMaxBlockSize(100);
+    pod.setInterfaces(idds);
+    assertTrue(pod.start());
+    return pod;
+  }
+
+  static String activos(String dominio) throws Exception {
+    return coord.getPODs(dominio).toString();
+  }
+
+  @Test
+  void jobs8To10StartServeQueriesAnswerPingAndStop() throws Exception {
+    int puerto = puertoLibre();
+    POD pod = iniciar("SERV", puerto, 4, null, null);
+    assertTrue(activos("VENTAS").contains("SERV"));
+
+    Sesion s = new Sesion(puerto);
+    List<Row> filas = s.consultar("SELECT {C.NOMBRE}, {C.CIUDAD} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};", null, null);
+    assertEquals(2, filas.size());
+    assertEquals("Ana", filas.get(0).get("C.NOMBRE").getValue());
+    assertEquals("Salta", filas.get(1).get("C.CIUDAD").getValue());
+    filas = s.consultar("SELECT {PEDIDOS.TOTAL} DOMAIN {VENTAS} COMPONENTS {PEDIDOS} WHERE {PEDIDOS.CLIENT_ID} = 2;", null, null);
+    assertEquals(List.of(200), List.of(filas.get(0).get("PEDIDOS.TOTAL").getValue()));
+
+    assertTrue(Sesion.ping(puerto) instanceof MsgOK);
+
+    pod.stop();
+    assertFalse(activos("VENTAS").contains("SERV"));
+    Thread.sleep(300);
+    assertNull(Sesion.ping(puerto));
+  }
+
+  @Test
+  void job9ErrorAnswers() throws Exception {
+    int puerto = puertoLibre();
+    POD pod = iniciar("ERRS", puerto, 4, null, null);
+    try {
+      Sesion s = new Sesion(puerto);
+      assertEquals(41, codigo(s.pedir(new MsgCLEOF("ninguno", null, null, s.direccion(), null))));
+      assertEquals(330, codigo(s.abrir("c1", "SELECT {C.NOMBRE} DOMAIN {NADA} COMPONENTS {CLIENTES AS C};", null, null)));
+      assertEquals(500, codigo(s.abrir("c2", "SELECT {NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES};", null, null)));
+      assertEquals(42, codigo(s.abrir("c3", "SELECT {C.EDAD} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};", null, null)));
+      assertEquals(43, codigo(s.abrir("c4", "SELECT {P.NOMBRE} DOMAIN {VENTAS} COMPONENTS {PROVEEDORES AS P};", null, null)));
+    } finally {
+      pod.stop();
+    }
+    puerto = puertoLibre();
+    pod = iniciar("LLENO", puerto, 0, null, null);
+    try {
+      Sesion s = new Sesion(puerto);
+      assertEquals(10, codigo(s.abrir("c5", "SELECT {C.NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};", null, null)));
+    } finally {
+      pod.stop();
+    }
+  }
+
+  static int codigo(Mensaje m) {
+    assertInstanceOf(MsgError.class, m);
+    return (Integer) m.parametros().get(0);
+  }
+}
