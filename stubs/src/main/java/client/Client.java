@@ -45,7 +45,7 @@ public class Client {
       System.err.println("Usage: client.Client domains|domain|relations|pods|metadata|metaquery|query|ping IP PORT ...");
       System.exit(2);
     } catch (Exception e) {
-      System.err.println(e);
+      System.err.println(e.getMessage() != null ? e.getMessage() : e);
       System.exit(1);
     }
     System.exit(0);
