@@ -25,6 +25,10 @@ import support.Datos;
 import support.Sesion;
 import torneLio.Direccion;
 import users.Acceso;
+import users.LCA;
+import users.LCAIrrestricto;
+import users.UserInformation;
+import users.Usuario;
 
 /** Jobs 8 to 10: the DSP service started as FrameAdminPod starts it, queried and pinged. */
 class ServiceTest {
@@ -50,6 +54,10 @@ class ServiceTest {
 
   /** Subscribes the DSP with its implementations, then builds and starts it as FrameAdminPod does. */
   static POD iniciar(String nombre, int puerto, int maxCursores, AdminUser usuarios, Acceso accesos) throws Exception {
+    return iniciar(nombre, puerto, maxCursores, usuarios, accesos, idds);
+  }
+
+  static POD iniciar(String nombre, int puerto, int maxCursores, AdminUser usuarios, Acceso accesos, Map idds) throws Exception {
     PODInformation suscripcion = new PODInformation(nombre, new Direccion(IP, puerto), puerto, true, maxCursores, "", "", "");
     for (Object impl : ((IDD) idds.get("VENTAS")).getNombresImplementaciones()) {
       suscripcion.addInfoImplementacion(new OrigenInformation((String) impl, "VENTAS"));
@@ -116,6 +124,51 @@ class ServiceTest {
     try {
       Sesion s = new Sesion(puerto);
       assertEquals(10, codigo(s.abrir("c5", "SELECT {C.NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};", null, null)));
+    } finally {
+      pod.stop();
+    }
+  }
+
+  @Test
+  void job11QueriesReachOnlyTheImplementationsTheUserMayUse() throws Exception {
+    DominioDatos ventas = dominio("VENTAS");
+    data.OrigenFisico base = Datos.baseVentas("seguridad", new Object[][] {{1, "Ana", "Rosario"}});
+    Map seguras = new HashMap();
+    seguras.put("VENTAS", new IDD(ventas, List.of(Datos.implementacion("H2", ventas, base),
+        Datos.implementacion("ABIERTA", ventas, base), Datos.implementacion("OTRA", ventas, base))));
+
+    AdminUser admin = new AdminUser("SEGUR");
+    Usuario ana = admin.addUsuario(new UserInformation(new Usuario("ana", "", "")));
+    Usuario luis = admin.addUsuario(new UserInformation(new Usuario("luis", "", "")));
+    Acceso acceso = new Acceso();
+    acceso.setDominioActual("VENTAS");
+    acceso.setImplementacionActual("H2");
+    LCA lca = new LCA();
+    lca.agregar(ana);
+    acceso.setLCA(lca);
+    acceso.setImplementacionActual("ABIERTA");
+    acceso.setLCA(new LCAIrrestricto());
+    acceso.setImplementacionActual("OTRA");
+    acceso.setLCA(new LCA());
+    assertTrue(PODConfig.setPODAdminUser(admin) && PODConfig.setPODAccess(acceso));
+
+    int puerto = puertoLibre();
+    POD pod = iniciar("SEGUR", puerto, 4, PODConfig.getPODAdminUser(), PODConfig.getPODAccess(), seguras);
+    try {
+      Sesion s = new Sesion(puerto);
+      String q = "SELECT {C.NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};";
+      List h2 = List.of("H2");
+      assertEquals(30, codigo(s.abrir("s1", q, new Usuario(luis.getLogin(), luis.getPwd()), h2)));
+      assertEquals(30, codigo(s.abrir("s2", q, new Usuario(ana.getLogin(), "NOPASS"), h2)));
+      assertEquals(1, s.consultar(q, new Usuario(ana.getLogin(), ana.getPwd()), h2).size());
+      assertEquals(1, s.consultar(q, null, List.of("ABIERTA")).size());
+
+      Usuario conClave = new Usuario(ana.getLogin(), ana.getPwd());
+      Mensaje parcial = s.abrir("s3", q, conClave, List.of("H2", "OTRA"));
+      assertInstanceOf(MsgOK.class, parcial);
+      assertEquals(30, parcial.parametros().get(0));
+      assertTrue(parcial.parametros().get(1).toString().contains("[OTRA]"), parcial.parametros().toString());
+      assertEquals(1, s.filas("s3", conClave).size());
     } finally {
       pod.stop();
     }

@@ -81,13 +81,14 @@ public class FrameAdminUser extends JFrame {
     private void jbInit() throws Exception {
         jmnuExit.setText("Exit");
         jmnuExit.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mouseReleased(MouseEvent e) {
+            // A top-level menu gets the press; its release goes to the menu's popup.
+            public void mousePressed(MouseEvent e) {
                 jmnuExit_mouseReleased(e);
             }
         });
         jmnuUsers.setText("Users");
         jmnuUsers.addMouseListener(new java.awt.event.MouseAdapter() {
-            public void mouseReleased(MouseEvent e) {
+            public void mousePressed(MouseEvent e) {
                 jmnuUsers_mouseReleased(e);
             }
         });

@@ -591,7 +591,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
         origenesPerm = origenes;
         if (this.seguridadActivada()) {
             //obtengo listado de implementaciones accesibles por el usuario
-            origenesPerm = this.getImplementacionesAccesibles(nombreDom, u, origenes);
+            origenesPerm = this.getImplementacionesAccesibles(nombreDom, u, new ArrayList(origenes));
             //si no hay implementaciones accesibles -> error
             if (origenesPerm.size() == 0) {
                 throw new Excep_RestriccionSeguridad(u == null ? "" : u.toString(),
