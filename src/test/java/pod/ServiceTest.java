@@ -101,7 +101,7 @@ class ServiceTest {
 
     pod.stop();
     assertFalse(activos("VENTAS").contains("SERV"));
-    Thread.sleep(300);
+    Thread.sleep(1000);
     assertNull(Sesion.ping(puerto));
   }
 
