@@ -6,12 +6,10 @@ import static support.Loopback.*;
 import bwq.BWMetaQuery;
 import coordinator.Coordinator;
 import data.ColumnInformation;
-import data.ComponenteDominio;
 import data.DominioDatos;
 import data.DomainsRelation;
 import data.IDD;
 import data.ImplementacionDominio;
-import data.OrigenFisico;
 import data.Row;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,6 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import support.Datos;
 
 /** Jobs 3 to 6 and 17 to 22: the coordinator protocol as the DSP window and the client use it. */
 class CoordinatorProtocolTest {
@@ -83,19 +82,8 @@ class CoordinatorProtocolTest {
     DominioDatos ventas = (DominioDatos) doms.iterator().next();
     assertEquals("VENTAS", ventas.nombre());
 
-    ImplementacionDominio completa = new ImplementacionDominio("ORA", new OrigenFisico("org.h2.Driver", "jdbc:h2:mem:x", "", ""));
-    ImplementacionDominio parcial = new ImplementacionDominio("PG", new OrigenFisico("org.h2.Driver", "jdbc:h2:mem:x", "", ""));
-    for (Object c : ventas.componentes()) {
-      ComponenteDominio comp = (ComponenteDominio) c;
-      Map cols = new HashMap();
-      for (Object n : comp.getNombresColumnas(true)) {
-        cols.put(n, n);
-      }
-      completa.setMapeo(comp.nombre(), cols);
-      completa.setCompFisico(comp.nombre(), comp.nombre());
-      parcial.setMapeo(comp.nombre(), new HashMap(cols));
-      parcial.setCompFisico(comp.nombre(), comp.nombre());
-    }
+    ImplementacionDominio completa = Datos.implementacion("ORA", ventas, null);
+    ImplementacionDominio parcial = Datos.implementacion("PG", ventas, null);
     parcial.getMapeo("PEDIDOS").remove("TOTAL");
     IDD idd = new IDD(con.getDominio("VENTAS"), List.of(completa, parcial));
     assertTrue(idd.actualizarDominio(ventas));
