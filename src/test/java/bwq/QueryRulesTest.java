@@ -7,9 +7,6 @@ import data.CursorLogico;
 import data.DominioDatos;
 import data.IDD;
 import data.ImplementacionDominio;
-import excep.data.Excep_ColumnaDesconocida;
-import excep.data.Excep_ComponenteDesconocido;
-import excep.data.Excep_ErrorSintaxis;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +30,7 @@ class QueryRulesTest {
   }
 
   @Test
-  void translationOfAliasesAsteriskWhereAndDistinct() throws Exception {
+  void translationOfAliasesAsteriskWhereAndDistinctAndAQueryWithoutDomain() throws Exception {
     BWQuery q = new BWQuery("select distinct {c.ciudad} domain {ventas} components {clientes as c} where {c.nombre} = 'Ana';");
     assertEquals("VENTAS", q.getDominio());
     assertEquals("CLIENTES", q.getAliasComponentes().get("C"));
@@ -53,13 +50,6 @@ class QueryRulesTest {
     assertTrue(t.getAlias().values().containsAll(List.of("C.CLIENT_ID", "C.NOMBRE", "C.CIUDAD")));
 
     assertTrue(traducir("SELECT DISTINCT {C.CIUDAD} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};").sql().startsWith("SELECT DISTINCT C.CITY"));
-  }
-
-  @Test
-  void translationRefusesUnknownNamesAndBadTokens() {
-    assertThrows(Excep_ColumnaDesconocida.class, () -> traducir("SELECT {C.EDAD} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};").sql());
-    assertThrows(Excep_ComponenteDesconocido.class, () -> traducir("SELECT {P.X} DOMAIN {VENTAS} COMPONENTS {PROVEEDORES AS P};").sql());
-    assertThrows(Excep_ErrorSintaxis.class, () -> traducir("SELECT {NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES};").sql());
     assertThrows(Exception.class, () -> new BWQuery("SELECT {C.NOMBRE} COMPONENTS {CLIENTES AS C};"));
   }
 

@@ -16,11 +16,11 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import support.Datos;
 
-/** Job 7: domain implementations, their consistency and Load Mapping. */
+/** Domain implementations, their consistency and Load Mapping. */
 class DataSourceTest {
 
   @Test
-  void job7ImplementationMappedOnEveryColumnIsConsistentAndOneLeftShortIsNot() throws Exception {
+  void implementationMappedOnEveryColumnIsConsistentAndOneLeftShortIsNot() throws Exception {
     DominioDatos ventas = dominio("VENTAS");
     ImplementacionDominio completa = Datos.implementacion("H2", ventas, null);
     ImplementacionDominio corta = Datos.implementacion("CORTA", ventas, null);

@@ -15,7 +15,7 @@ import users.LCA;
 import users.UserInformation;
 import users.Usuario;
 
-/** Job 2: the configuration files written by FrameAdminPod and FrameAdminUser read back. */
+/** The configuration files written by FrameAdminPod and FrameAdminUser read back. */
 class PODConfigTest {
 
   @Test

@@ -30,7 +30,7 @@ import users.LCAIrrestricto;
 import users.UserInformation;
 import users.Usuario;
 
-/** Jobs 8 to 10: the DSP service started as FrameAdminPod starts it, queried and pinged. */
+/** The DSP service started as FrameAdminPod starts it, queried, pinged and secured. */
 class ServiceTest {
   static Coordinator coord;
   static int puertoCoord;
@@ -66,7 +66,6 @@ class ServiceTest {
     con.conectar();
     try {
       con.suscribirPOD(suscripcion);
-    } catch (Exception yaSuscripto) {
     } finally {
       con.desconectar();
     }
@@ -84,7 +83,7 @@ class ServiceTest {
   }
 
   @Test
-  void jobs8To10StartServeQueriesAnswerPingAndStop() throws Exception {
+  void startServeQueriesAnswerPingAndStop() throws Exception {
     int puerto = puertoLibre();
     POD pod = iniciar("SERV", puerto, 4, null, null);
     assertTrue(activos("VENTAS").contains("SERV"));
@@ -106,7 +105,7 @@ class ServiceTest {
   }
 
   @Test
-  void job9ErrorAnswers() throws Exception {
+  void errorAnswers() throws Exception {
     int puerto = puertoLibre();
     POD pod = iniciar("ERRS", puerto, 4, null, null);
     try {
@@ -130,7 +129,7 @@ class ServiceTest {
   }
 
   @Test
-  void job11QueriesReachOnlyTheImplementationsTheUserMayUse() throws Exception {
+  void queriesReachOnlyTheImplementationsTheUserMayUse() throws Exception {
     DominioDatos ventas = dominio("VENTAS");
     data.OrigenFisico base = Datos.baseVentas("seguridad", new Object[][] {{1, "Ana", "Rosario"}});
     Map seguras = new HashMap();

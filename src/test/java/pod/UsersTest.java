@@ -10,11 +10,11 @@ import users.LCAIrrestricto;
 import users.UserInformation;
 import users.Usuario;
 
-/** Jobs 13 to 15: users and privileges as the security window keeps them. */
+/** Users and privileges as the security window keeps them. */
 class UsersTest {
 
   @Test
-  void job13UsersGetACheckedLoginAndAPasswordAndBadRequestsAreRefused() throws Exception {
+  void usersGetACheckedLoginAndAPasswordAndBadRequestsAreRefused() throws Exception {
     AdminUser admin = new AdminUser("DSP1");
     UserInformation info = new UserInformation(new Usuario("ana", "", ""));
     info.setNombre("Ana Perez");
@@ -42,7 +42,7 @@ class UsersTest {
   }
 
   @Test
-  void jobs14And15PrivilegesByUserAndByImplementation() {
+  void privilegesByUserAndByImplementation() {
     Usuario ana = new Usuario("ana", "0DSP10000049", "P");
     Usuario luis = new Usuario("luis", "0DSP10000146", "P");
     Acceso acceso = new Acceso();

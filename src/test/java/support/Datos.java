@@ -6,6 +6,7 @@ import data.ImplementacionDominio;
 import data.OrigenFisico;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +20,19 @@ public final class Datos {
     try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement st = c.createStatement()) {
       st.execute("CREATE TABLE CLIENTS(CLIENT_ID INT, NAME VARCHAR(40), CITY VARCHAR(40))");
       st.execute("CREATE TABLE ORDERS(ORDER_ID INT, CLIENT_ID INT, ARTICLE_ID INT, AMOUNT INT)");
-      for (Object[] cl : clientes) {
-        st.execute("INSERT INTO CLIENTS VALUES(" + cl[0] + ", '" + cl[1] + "', '" + cl[2] + "')");
-        st.execute("INSERT INTO ORDERS VALUES(" + cl[0] + "0, " + cl[0] + ", 7, " + cl[0] + "00)");
+      try (PreparedStatement cli = c.prepareStatement("INSERT INTO CLIENTS VALUES(?, ?, ?)");
+          PreparedStatement ped = c.prepareStatement("INSERT INTO ORDERS VALUES(?, ?, 7, ?)")) {
+        for (Object[] cl : clientes) {
+          int id = (Integer) cl[0];
+          cli.setInt(1, id);
+          cli.setString(2, (String) cl[1]);
+          cli.setString(3, (String) cl[2]);
+          cli.execute();
+          ped.setInt(1, id * 10);
+          ped.setInt(2, id);
+          ped.setInt(3, id * 100);
+          ped.execute();
+        }
       }
     }
     return new OrigenFisico("org.h2.Driver", url, "sa", "");

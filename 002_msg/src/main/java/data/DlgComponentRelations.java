@@ -45,7 +45,6 @@ public class DlgComponentRelations extends JDialog {
   public DlgComponentRelations(String title,Collection relations) {
 	setTitle(title);
 	pRelations =  relations;
-	cargarSources();
 	jtblAttributes.setEnabled(false);
 	try {
 	  jbInit();
@@ -54,6 +53,7 @@ public class DlgComponentRelations extends JDialog {
 	catch(Exception ex) {
 	  ex.printStackTrace();
 	}
+	cargarSources();
   }
   void jbInit() throws Exception {
 	border1 = BorderFactory.createEmptyBorder(10,10,10,10);

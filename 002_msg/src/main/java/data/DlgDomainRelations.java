@@ -49,7 +49,6 @@ public class DlgDomainRelations extends JDialog {
   public DlgDomainRelations(String title,Collection relations) {
 	setTitle(title);
 	pRelations =  relations;
-	cargarSources();
 	jtblAttributes.setEnabled(false);
 	try {
 	  jbInit();
@@ -58,6 +57,7 @@ public class DlgDomainRelations extends JDialog {
 	catch(Exception ex) {
 	  ex.printStackTrace();
 	}
+	cargarSources();
   }
   void jbInit() throws Exception {
 	border1 = BorderFactory.createEmptyBorder(10,10,10,10);

@@ -423,7 +423,9 @@ public class POD implements Runnable, ProcesadorMsgPod {
             //por máximo de cursores abiertos notifico al cliente
             if (m instanceof MsgCLOpen && ee.toString().indexOf(TablaErrores.toString(10)) > 0) {
                 //respondo al mensaje con el error obtenido
-                me = new MsgError(m.id(), m.usuario(), m.destino(), m.origen(), new ArrayList(List.of(new Integer(10))));
+                AbstractList l = new ArrayList();
+                l.add(new Integer(10));
+                me = new MsgError(m.id(), m.usuario(), m.destino(), m.origen(), l);
                 this.pCom.transmitir(me);
             }
         }
