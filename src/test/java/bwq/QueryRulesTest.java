@@ -7,6 +7,9 @@ import data.CursorLogico;
 import data.DominioDatos;
 import data.IDD;
 import data.ImplementacionDominio;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +64,15 @@ class QueryRulesTest {
     String q = "SELECT {C.NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};";
     assertEquals(List.of("Ana", "Eva", "Luis"), nombres(idd, q, new ArrayList()));
     assertEquals(List.of("Eva", "Luis"), nombres(idd, q, new ArrayList(List.of("sur"))));
+
+    ImplementacionDominio mala = Datos.implementacion("MALA", ventas, Datos.baseVentas("mala", new Object[][] {}));
+    mala.getMapeo("CLIENTES").put("NOMBRE", "NO_EXISTE");
+    assertThrows(Exception.class, () -> nombres(new IDD(ventas, List.of(mala)), q, new ArrayList()));
+    try (Connection c = DriverManager.getConnection(mala.getOrigenFisico().getConexionUniv(), "sa", "");
+        ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+      rs.next();
+      assertEquals(1, rs.getInt(1));
+    }
   }
 
   static List<String> nombres(IDD idd, String q, ArrayList origenes) throws Exception {

@@ -10,9 +10,14 @@ import coordinator.Coordinator;
 import data.DominioDatos;
 import data.IDD;
 import data.Row;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
@@ -96,7 +101,12 @@ class ServiceTest {
     filas = s.consultar("SELECT {PEDIDOS.TOTAL} DOMAIN {VENTAS} COMPONENTS {PEDIDOS} WHERE {PEDIDOS.CLIENT_ID} = 2;", null, null);
     assertEquals(List.of(200), List.of(filas.get(0).get("PEDIDOS.TOTAL").getValue()));
 
+    try (DatagramSocket otro = new DatagramSocket()) {
+      otro.send(new DatagramPacket(new byte[] {1, 2, 3}, 3, InetAddress.getByName(IP), puerto));
+    }
     assertTrue(Sesion.ping(puerto) instanceof MsgOK);
+    lanviZo.Comunicador ocupado = new lanviZo.Comunicador(IP, puerto, new Vector());
+    assertTimeoutPreemptively(Duration.ofSeconds(5), ocupado::start);
 
     pod.stop();
     assertFalse(activos("VENTAS").contains("SERV"));

@@ -121,7 +121,9 @@ class CoordinatorProtocolTest {
   void dspsOfADomainAreTheActiveOnes() throws Exception {
     con.suscribirPOD(infoPOD("Act", 9004, "ORA", "NORTE"));
     assertFalse(con.getPods("ventas").toString().contains("Act"));
-    con.activarPOD("Act", activar("ORA"));
+    Map minusculas = new HashMap();
+    minusculas.put("ventas", new ArrayList(List.of("ora")));
+    con.activarPOD("Act", minusculas);
     assertTrue(con.getPods("ventas").toString().contains("Act"));
     assertTrue(con.getPods("productos").isEmpty());
     con.desactivarPOD("Act");

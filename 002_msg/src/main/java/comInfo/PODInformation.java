@@ -136,9 +136,10 @@ public class PODInformation extends PODBasicInformation implements Serializable
             Iterator itDom = implementaciones.keySet().iterator();
             while (itDom.hasNext())
             {
-                String nombreDom = itDom.next().toString().toUpperCase();
+                Object claveDom = itDom.next();
+                String nombreDom = claveDom.toString().toUpperCase();
 
-                Iterator itImpl = ((Collection)(implementaciones.get(nombreDom))).iterator();
+                Iterator itImpl = ((Collection)(implementaciones.get(claveDom))).iterator();
                 while (itImpl.hasNext())
                 {
                     String nombreImpl = itImpl.next().toString().toUpperCase();
@@ -172,6 +173,8 @@ public class PODInformation extends PODBasicInformation implements Serializable
     {
         Collection c = new ArrayList();
         Map implDom = (Map)(infoImplementaciones.get(nombreDom.toUpperCase()));
+        if (implDom == null)
+            return c;
         Iterator itMap = implDom.values().iterator();
         while(itMap.hasNext())
         {

@@ -157,7 +157,16 @@ public class CursorLogico extends Cursor
    private void openCursorFisico(ConsultaFisica unaConsultaF) throws Exception
    {
 	 pConexion = AccesoBD.conectar(unaConsultaF.getOrigenFisico());
-	 pCursorF = AccesoBD.getCursorFisico(pConexion, unaConsultaF.getSentSQL());
+	 try
+	 {
+	   pCursorF = AccesoBD.getCursorFisico(pConexion, unaConsultaF.getSentSQL());
+	 }
+	 catch (Exception e)
+	 {
+	   // The connection just opened is closed when the query fails
+	   AccesoBD.desconectar(pConexion);
+	   throw e;
+	 }
    }
 
    private void closeCursorFisico() throws Exception

@@ -1,5 +1,6 @@
 package lanviZo;
 
+import torneLio.AtencionConexion;
 import torneLio.Direccion;
 
 import java.io.ByteArrayInputStream;
@@ -118,9 +119,21 @@ public class AtencionUDP implements Serializable, Runnable
 				pSokete.receive(paquete);
 				pLog.log("UDP message arrived...",2);
 				ByteArrayInputStream bi = new ByteArrayInputStream(paquete.getData());
-				ObjectInputStream oi = new ObjectInputStream(bi);
-				//leer el mensaje recibido
-				Mensaje m = (Mensaje)oi.readObject();
+				ObjectInputStream oi;
+				Mensaje m;
+				try
+				{
+					oi = new ObjectInputStream(bi);
+					oi.setObjectInputFilter(AtencionConexion.FILTRO);
+					//leer el mensaje recibido
+					m = (Mensaje)oi.readObject();
+				}
+				catch (Exception e)
+				{
+					// A datagram that is not a message is dropped and listening goes on
+					pLog.log("Discarded UDP datagram: \n"+e.toString(), 2);
+					continue;
+				}
 				try
 				{
 					//recuperar la dirección del cliente

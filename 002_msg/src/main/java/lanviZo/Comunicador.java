@@ -70,8 +70,9 @@ public class Comunicador
 		pEscucha.setLogger(pLog);
 		//arrancar la escucha
 		pEscucha.start();
-		while(pSokete==null)
+		while(pSokete==null && pEscucha.thread().isAlive())
 		{
+			Thread.yield();
 			//leer el canal de comunicación
 			pSokete = pEscucha.canal();
 		}

@@ -29,12 +29,14 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -73,7 +75,7 @@ public class DialogOrigenDatos extends JDialog {
     JTextField jtxtNombre = new JTextField();
     JTextField jtxtUsuario = new JTextField();
     JPanel jpnlOrigen = new JPanel();
-    JTextField jtxtPassword = new JTextField();
+    JPasswordField jtxtPassword = new JPasswordField();
     GridLayout gridLayout1 = new GridLayout();
     JLabel jLabel5 = new JLabel();
     JLabel jLabel4 = new JLabel();
@@ -160,10 +162,11 @@ public class DialogOrigenDatos extends JDialog {
 
     void jcboObjFisico_actionPerformed(ActionEvent e) {
         Object newItem = jcboObjFisico.getSelectedItem();
-        // Every action event appends the current selection as a new item with no check for an
-        // existing entry; the null check covers setSelectedIndex(-1), which also fires this
-        // handler.
-        if(newItem != null) jcboObjFisico.addItem(newItem.toString());
+        // A typed physical object is appended once; a selection already listed, such as the
+        // saved object selected for a component, is not added again. The null check covers
+        // setSelectedIndex(-1), which also fires this handler.
+        if(newItem != null && ((DefaultComboBoxModel)jcboObjFisico.getModel()).getIndexOf(newItem.toString()) < 0)
+            jcboObjFisico.addItem(newItem.toString());
     }
 
     void jcboComponentes_actionPerformed(ActionEvent e) {
@@ -467,6 +470,8 @@ public class DialogOrigenDatos extends JDialog {
     }
 
     void jbtnAceptarMap_actionPerformed(ActionEvent e) {
+        // A physical column still being typed is kept in the model before the map is read.
+        if(jtblMapeo.isEditing()) jtblMapeo.getCellEditor().stopCellEditing();
         // Requires a selected component and a selected physical object; with either one null,
         // toString throws.
         String nombreComp = jcboComponentes.getSelectedItem().toString().toUpperCase();
@@ -673,6 +678,7 @@ public class DialogOrigenDatos extends JDialog {
             // column names exist.
             sql = "SELECT ";
 
+            if(jtblMapeo.isEditing()) jtblMapeo.getCellEditor().stopCellEditing();
             Map mapCols = ((MapeoTableModel)jtblMapeo.getModel()).getMapeo();
             String col;
             for(Iterator itCols=mapCols.values().iterator(); itCols.hasNext();) {

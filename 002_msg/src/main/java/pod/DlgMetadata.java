@@ -142,6 +142,8 @@ public class DlgMetadata extends JDialog {
 	}
 
 	void jbtnOK_actionPerformed(ActionEvent e) {
+		// A value still being typed is kept in the model before the rows are read.
+		if (jtblMetadata.isEditing()) jtblMetadata.getCellEditor().stopCellEditing();
 		// Builds a fresh Metadata from the rows. The md passed to the constructor is not modified.
 		pMetadata = pModelo.getMetadata();
 		setVisible(false);

@@ -389,6 +389,8 @@ public class FrameAdminPod extends JFrame
         IDD idd = (IDD)IDDs.get(nombreDom);
         //eliminar de la lista
         implementaciones.removeItem(indexSel);
+        // The removal clears the list's selection, so only New stays enabled.
+        setearBotonesOD(1);
         //eliminar del mapa
         idd.eliminaImplementacion(nombreImpl);
         // A domain whose last implementation is removed is dropped from the map, so IDDs only
@@ -595,8 +597,8 @@ public class FrameAdminPod extends JFrame
         titledBorder3 = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134)),"Contact Info");
         border3 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
         titledBorder4 = new TitledBorder("");
-        jtp.setBorder(titledBorder1);
         titledBorder1 = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED,new Color(218, 218, 218),new Color(107, 107, 107)),"DSP Administration");
+        jtp.setBorder(titledBorder1);
         border1 = new EtchedBorder(EtchedBorder.RAISED,new Color(218, 218, 218),new Color(107, 107, 107));
         this.setSize(640, 480);
 
@@ -1171,7 +1173,7 @@ public class FrameAdminPod extends JFrame
         public void removeItem(int index)
         {
             datos.remove(index);
-            fireContentsChanged(this, index,index);
+            fireIntervalRemoved(this, index,index);
         }
 
         private boolean validacionImplementacion(ImplementacionDominio i)

@@ -26,6 +26,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import msg.Mensaje;
 import msg.MsgError;
@@ -50,7 +51,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
     /**
      * [{Mensajes}] - mensajes recibidos por el POD a ejecutar
      */
-    private ArrayList bufferMensajes;
+    private Vector bufferMensajes;
     /**
      * {Mapa <String, IDD>} - Mapa con las interfaces de dominios soportadas
      * por el POD
@@ -64,7 +65,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
     /**
      * {boolean} - indica si se ha parado el POD
      */
-    private boolean parar;
+    private volatile boolean parar;
     /**
      * {PODInformation} - información del POD
      */
@@ -117,7 +118,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
         //defino los atributos
         this.datosPOD = pi;
         this.datosCoord = ci;
-        this.bufferMensajes = new ArrayList();
+        this.bufferMensajes = new Vector();
         this.cursoresLogicosAbiertos = new Hashtable();
         this.IDDs = new HashMap();
         this.pAdmUsers = usuarios;
@@ -208,6 +209,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
 
         //espero que se indique si se ha lanzado satisfactoriamente
         while (this.pIniciado == null) {
+            Thread.yield();
         }
         return this.pIniciado.booleanValue();
     }

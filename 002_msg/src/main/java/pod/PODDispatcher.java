@@ -40,7 +40,7 @@ public class PODDispatcher implements Serializable {
         this.limpiarThreads();
 
         //si el máximo de cursores fue alcanzado lo notifico
-        if (this.pCursores.size()==this.pMaxCursores && m instanceof MsgCLOpen) {
+        if (this.pCursores.size()>=this.pMaxCursores && m instanceof MsgCLOpen) {
             throw new Exception(TablaErrores.toString(10));
         }
 
@@ -59,7 +59,11 @@ public class PODDispatcher implements Serializable {
             pex.start();
         } else {
             //le notifico al procesador que se encola un mensaje para procesar
-            pex.encolar(m);
+            // An executor that has already ended refuses it, and a new one takes it.
+            if (!pex.encolar(m)) {
+                this.pCursores.remove(idCursor);
+                this.encolar(m);
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package pod;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.Vector;
 
 import msg.Mensaje;
 
@@ -11,27 +11,33 @@ import msg.Mensaje;
  * ejecutar los mensajes del cursor en un hilo independiente dentro del POD.
  */
 public class PODExecutor implements Serializable,Runnable {
-    private ArrayList pMensajes;
+    private Vector pMensajes;
     private POD pPOD;
     private Thread pTh;
-    private boolean pContinuar;
+    private volatile boolean pContinuar;
 
     /**
     * Crea el procesador de mensajes para el POD
     * @param p POD a pertenecer el procesador de mensajes
     */
     public PODExecutor(POD p) {
-        this.pMensajes= new ArrayList();
+        this.pMensajes= new Vector();
         this.pPOD = p;
     }
 
     /**
     * Recibe un mensaje para procesar
     * @param m mensaje a procesar
+    * @return false when the executor has already ended and does not take it
     */
-    public  void encolar(Mensaje m) {
+    public synchronized boolean encolar(Mensaje m) {
         boolean encolado;
         encolado = false;
+
+        // An executor that has ended never reads its buffer again.
+        if (this.pTh != null && !this.pContinuar) {
+            return false;
+        }
 
         //agrego el mensaje a ejecutar mientras haya errores
         do {
@@ -42,6 +48,7 @@ public class PODExecutor implements Serializable,Runnable {
                 encolado=false;
             }
         } while (!encolado);
+        return true;
     }
 
     /**
@@ -75,7 +82,7 @@ public class PODExecutor implements Serializable,Runnable {
 
         m=null;
         boolean removido;
-        while (this.pMensajes.size()>0 && this.pContinuar) {
+        while (this.hayMensajes()) {
             removido=false;
             //recupero el mensaje a ejecutar mientras no haya errores
             do{
@@ -103,5 +110,13 @@ public class PODExecutor implements Serializable,Runnable {
 
         //finalizo el hilo
         this.pContinuar=false;
+    }
+
+    /**
+    * Tells whether the thread goes on; with no message left it ends, atomically with encolar
+    */
+    private synchronized boolean hayMensajes() {
+        this.pContinuar = this.pMensajes.size()>0 && this.pContinuar;
+        return this.pContinuar;
     }
 }

@@ -5,7 +5,7 @@ import torneLio.Direccion;
 import lanviZo.Comunicador;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.Vector;
 
 import msg.Mensaje;
 import msg.MsgOK;
@@ -17,13 +17,13 @@ import util.ScreenLogger;
 public class PODSensor implements Serializable, Runnable {
     private Comunicador pCom;
     private Direccion pDir;
-    private ArrayList pBuff;
+    private Vector pBuff;
     private Thread pTh;
     private boolean pContinuar;
     private transient Logger pLog;
 
     public PODSensor(Direccion dir) {
-        this.pBuff = new ArrayList();
+        this.pBuff = new Vector();
         this.pDir = dir;
         this.pContinuar = false;
         this.pLog = new ScreenLogger(0);
@@ -70,7 +70,7 @@ public class PODSensor implements Serializable, Runnable {
                         this.pLog.log("PONG replied to Coordinator", 2);
                     }
                     //borro la solicitud pendiente
-                    this.pBuff.clear();
+                    this.pBuff.remove(0);
                 }
             } catch (Exception e) {
                 this.pLog.log("Failure receiving datagram:\n" + e.toString(), 2);

@@ -15,6 +15,7 @@ import excep.Excep_GUI;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Vector;
 
 import msg.Mensaje;
 import msg.MsgError;
@@ -42,7 +43,7 @@ public class CoordinatorInterface implements Timming {
 	protected String pPassw;
 	protected Direccion dirCoord;
 	protected Comunicador pCom;
-	private ArrayList bufferCoord;
+	private Vector bufferCoord;
 	
 	private int pMsgID;
 	private int pEstado;
@@ -73,7 +74,7 @@ public class CoordinatorInterface implements Timming {
 			return;
 		}
 
-		bufferCoord = new ArrayList();
+		bufferCoord = new Vector();
 		pCom = new Comunicador(bufferCoord);
 		pEstado = CONECTADO;
 	}

@@ -2,6 +2,7 @@ package torneLio;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -23,6 +24,14 @@ import util.ScreenLogger;
  */
 public class AtencionConexion implements Runnable
 {
+    /**
+     * Classes a received message may hold: the messages, addresses, users, information and data
+     * classes of the project and the JDK's values and collections. Any other class is refused
+     * when a message is read, here and by lanviZo.
+     */
+    public static final ObjectInputFilter FILTRO = ObjectInputFilter.Config.createFilter(
+        "msg.**;torneLio.*;users.*;comInfo.*;data.*;bwq.*;java.lang.*;java.util.*;java.math.*;java.sql.*;java.time.*;maxdepth=20;!*");
+
     private Socket pSokete;
     private Collection pBuffer;
 
@@ -119,6 +128,7 @@ public class AtencionConexion implements Runnable
         try
         {
             pEntrada = new ObjectInputStream(pSokete.getInputStream());
+            pEntrada.setObjectInputFilter(FILTRO);
 
             String s = pSokete.getInetAddress().getHostAddress()+":"+
                     Integer.toString(pSokete.getPort());

@@ -141,7 +141,7 @@ public class Comunicador implements Runnable
         AtencionConexion ac = (AtencionConexion)pCons.get(id);
         try
         {
-            if (ac == null)
+            if (ac == null || ac.socket().isClosed())
             {
                 pCons.remove(id);
                 ss = new Socket(m.destino().ip(), m.destino().port()); //Open a new Socket
@@ -181,7 +181,7 @@ public class Comunicador implements Runnable
         pEscuchando = null;
         th = new Thread(this);
         th.start();
-        while(pEscuchando==null){}
+        while(pEscuchando==null){ Thread.yield(); }
     }
 
     public void stop()

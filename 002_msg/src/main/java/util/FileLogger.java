@@ -18,6 +18,7 @@ public class FileLogger extends Logger {
 		try {
 			pFB = new FileOutputStream(pArchivo);
 		} catch (Exception e) {
+			System.err.println("Can't open log file " + pArchivo + ": " + e);
 		}
 	}
 
