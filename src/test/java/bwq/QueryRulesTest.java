@@ -45,6 +45,8 @@ class QueryRulesTest {
 
     String sql = traducir("SELECT {CLIENTES.NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES} WHERE {CLIENTES.CIUDAD} = 'SALTA';").sql();
     assertTrue(sql.matches("SELECT CLIENTS\\.NAME AS C0 FROM CLIENTS WHERE +CLIENTS\\.CITY = 'SALTA'"), sql);
+    sql = traducir("SELECT {C.NOMBRE} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C} WHERE {C.CLIENT_ID} > 0 AND {C.NOMBRE} <> '}' AND {C.CLIENT_ID} < 9;").sql();
+    assertTrue(sql.endsWith("WHERE  C.CLIENT_ID > 0 AND  C.NAME <> '}' AND  C.CLIENT_ID < 9"), sql);
 
     t = traducir("SELECT {C.*} DOMAIN {VENTAS} COMPONENTS {CLIENTES AS C};");
     sql = t.sql();

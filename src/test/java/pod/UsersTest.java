@@ -16,6 +16,7 @@ class UsersTest {
   @Test
   void usersGetACheckedLoginAndAPasswordAndBadRequestsAreRefused() throws Exception {
     AdminUser admin = new AdminUser("DSP1");
+    assertFalse(admin.passwordValido(new Usuario("0DSP10000049", "P")));
     UserInformation info = new UserInformation(new Usuario("ana", "", ""));
     info.setNombre("Ana Perez");
     Usuario ana = admin.addUsuario(info);

@@ -139,8 +139,8 @@ public class BWQ2SQL implements Serializable
 			compoAlias = (String)lAux.get(0);
 			columna = (String)lAux.get(1);
 
-			//obtengo la posicion del token
-			p = scond.toString().indexOf( token );
+			//obtengo la posicion del token, entre sus llaves
+			p = scond.toString().indexOf( "{" + token + "}" ) + 1;
 
 			tokenTrad = obtenerTraduccionColumna(compoAlias,columna);
 			scond.replace( p-1, p+token.length()+1, " " + tokenTrad );	
@@ -153,6 +153,8 @@ public class BWQ2SQL implements Serializable
 		String sql = "";
 		String componente = (String)pConsulta.getAliasComponentes().get(compoAlias.toUpperCase());
 		Map compoCols = (Map)pMapColumnas.get( componente );
+		if( compoCols == null )
+			throw new Excep_ComponenteDesconocido(compoAlias);
 		Iterator itCols = compoCols.keySet().iterator();
 		while( itCols.hasNext() )
 		{
@@ -256,6 +258,8 @@ public class BWQ2SQL implements Serializable
 		String sql = "";
 		String componente = (String)pConsulta.getAliasComponentes().get(compoAlias.toUpperCase());
 		Map compoCols = (Map)pMapColumnas.get( componente );
+		if( compoCols == null )
+			throw new Excep_ComponenteDesconocido(compoAlias);
 		//busco la columna devolviendo si es que la encuentro
 		if( !compoCols.containsKey( columna.toUpperCase() ) )
 			throw new Excep_ColumnaDesconocida(columna);

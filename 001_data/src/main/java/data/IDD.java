@@ -133,6 +133,9 @@ public class IDD implements Serializable{
      ImplementacionDominio id;
      String nombreImpl;
      pImplementaciones.clear();
+     // The new set replaces the old one, states included.
+     pEstadoImpl.clear();
+     pEstado = IDD.NO_OPERATIVA;
      boolean consistente;
      boolean existeConsistente = false;
 
@@ -148,7 +151,7 @@ public class IDD implements Serializable{
 
      }
 
-     // As in setImplementacion, the state is only ever promoted here.
+     // Operative when one of the new implementations is consistent.
      if(pEstado.equals(IDD.NO_OPERATIVA) && existeConsistente)
      {
         pEstado = IDD.OPERATIVA;
@@ -224,7 +227,7 @@ public class IDD implements Serializable{
      String nombreImpl = null;
      Iterator it;
      
-     if(pEstado == IDD.NO_OPERATIVA)
+     if(IDD.NO_OPERATIVA.equals(pEstado))
       throw(new Excep_IDDNoOperativa());  
 
      // Reset on each call. An alias map is added exactly when a ConsultaFisica is returned, so

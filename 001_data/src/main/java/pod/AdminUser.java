@@ -139,9 +139,9 @@ public class AdminUser
    * @return boolean
    */
   public boolean existeUsuario(Usuario u) {
-    // pUsuarios must be non-null here, so at least one user has been added.
+    // Before the first user is added there is no map, and no user exists.
     String login = u.getLogin().toUpperCase();
-    if (pUsuarios.containsKey(login) == false) {
+    if (pUsuarios == null || pUsuarios.containsKey(login) == false) {
       return false;
     }
     return true;

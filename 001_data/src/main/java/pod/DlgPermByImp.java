@@ -177,10 +177,11 @@ public class DlgPermByImp extends JDialog {
    */
   void jcboImpl_actionPerformed(ActionEvent e) {
     if ( jcboImpl.getSelectedIndex()!=-1 ) {
+      // The panel is enabled first, so that an irrestricted list loaded next freezes the table.
+      WindowTools.enableAllPanel(jpnlUsers, true);
       // The domain is read from its combo here. This handler is reached only after a domain was
       // chosen, because the implementation list is empty until then.
       cargarPermisos( (String)jcboDomain.getSelectedItem(), (String)jcboImpl.getSelectedItem() );
-      WindowTools.enableAllPanel(jpnlUsers, true);
       jbtnOK.setEnabled(true);
     }
   }

@@ -59,6 +59,9 @@ public class FrameAdminUser extends JFrame {
             }
             if(!cargarConfiguracionImplementaciones()) {
                 jmnuPerm.setEnabled(false);
+                // Users still need the stored access lists: deleting a user updates them and Exit
+                // saves them.
+                cargarConfiguracionAcceso();
                 return;
             }
             if (!cargarConfiguracionAcceso()) {

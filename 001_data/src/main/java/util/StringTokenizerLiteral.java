@@ -28,11 +28,13 @@ public class StringTokenizerLiteral extends StringTokenizer
 		if(!hasMoreTokens())
 			return null;
 		posInicial = cadena.indexOf(delim1, posInicial);
-		posFinal = cadena.indexOf(delim2, posFinal);
+		// The end delimiter is the first one after the start delimiter.
+		posFinal = cadena.indexOf(delim2, posInicial + delim1.length());
 		// With no end delimiter left, the token runs to the end.
 		posFinal = posFinal >= 0 ? posFinal : cadena.length();
 		String aux = cadena.substring(posInicial + delim1.length(), posFinal);
-		posInicial++;
+		// The next token starts after this one's end delimiter.
+		posInicial = posFinal + delim2.length();
 		posFinal++;
 		return aux;
 	}
