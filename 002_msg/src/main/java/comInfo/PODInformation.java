@@ -28,6 +28,7 @@ public class PODInformation extends PODBasicInformation implements Serializable
     {
         super(n, dirPod, portUDP, hasSameIP, contName, contEMail, contTel);
         cursores = cursoresSimultaneos;
+        estadoActual = POD_INACTIVO;
 
         infoImplementaciones = new HashMap();
     }

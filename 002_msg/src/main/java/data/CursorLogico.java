@@ -60,7 +60,7 @@ public class CursorLogico extends Cursor
 	}
    }
 
-  public void moveFirst()
+  public void moveFirst() throws Exception
   {
 	  try
 	  {
@@ -70,6 +70,7 @@ public class CursorLogico extends Cursor
 	  catch (Exception ex)
 	  {
 		  ex.printStackTrace();
+		  throw ex;
 	  }
   }
 

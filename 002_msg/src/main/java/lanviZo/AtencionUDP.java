@@ -155,8 +155,8 @@ public class AtencionUDP implements Serializable, Runnable
 		}
 		catch (Exception e)
 		{
-			//si el lanzado es error de canal cerrado
-			if (e.toString().indexOf("closed")==0)
+			//si el lanzado no es el error de canal cerrado por stop()
+			if (e.toString().indexOf("closed")<0)
 			{
 				
 				pLog.log(e.toString(),2);

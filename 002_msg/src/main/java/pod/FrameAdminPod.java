@@ -259,8 +259,8 @@ public class FrameAdminPod extends JFrame
             //obtengo los datos del coordinador
             String nombreCoord    = jtxtNombreCoord.getText();
             String dirIPCoord     = jtxtIPCoord.getText();
-            // An empty or non-numeric port makes parseInt throw; the catch below only prints the
-            // trace and the UI stays in the stopped state.
+            // An empty or non-numeric port makes parseInt throw; the catch below shows the error
+            // and the UI stays in the stopped state.
             int puertoCoord       = Integer.parseInt(jtxtPuertoCoord.getText());
 
             Direccion dirCoord    = new Direccion(dirIPCoord,puertoCoord);
@@ -286,6 +286,7 @@ public class FrameAdminPod extends JFrame
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this,ex.toString(),"Error while starting DSP service",JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -340,6 +341,7 @@ public class FrameAdminPod extends JFrame
             }
             catch(Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this,ex.getMessage(),"Domain Implementation",JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -19,7 +19,7 @@ public class PODSensor implements Serializable, Runnable {
     private Direccion pDir;
     private Vector pBuff;
     private Thread pTh;
-    private boolean pContinuar;
+    private volatile boolean pContinuar;
     private transient Logger pLog;
 
     public PODSensor(Direccion dir) {

@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 public class Direccion implements Serializable
 {
+    // The value computed before equals and hashCode were added, so messages keep their form.
+    private static final long serialVersionUID = -2932268649679030190L;
+
     String dir;
     int puerto;
 
@@ -23,9 +26,17 @@ public class Direccion implements Serializable
         return puerto;
     }
 
-    public boolean equals(Direccion d)
+    public boolean equals(Object o)
     {
+        if (!(o instanceof Direccion))
+            return false;
+        Direccion d = (Direccion)o;
         return (ip().equalsIgnoreCase(d.ip())&&(port()==d.port()));
+    }
+
+    public int hashCode()
+    {
+        return ip().toLowerCase().hashCode()*31+port();
     }
 
     public String toString()
