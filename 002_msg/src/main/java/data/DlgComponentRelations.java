@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
@@ -76,7 +77,11 @@ public class DlgComponentRelations extends JDialog {
 	jScrollPane1.setPreferredSize(new Dimension(454, 350));
 	borderLayout1.setVgap(10);
 	jtxtTarget.setEditable(false);
-	jcboSource.addActionListener(new DlgComponentRelations$1(this));
+	jcboSource.addActionListener(new ActionListener() {
+	  public void actionPerformed(ActionEvent e) {
+		jcboSource_actionPerformed(e);
+	  }
+	});
 	jtblAttributes.setTableHeader(null);
 	setResizable(false);
 	jPanel1.add(jLabel1, null);

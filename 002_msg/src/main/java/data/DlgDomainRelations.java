@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
@@ -82,7 +83,11 @@ public class DlgDomainRelations extends JDialog {
 	jtxtTargetDom.setEditable(false);
 	jtblAttributes.setTableHeader(null);
 	setResizable(false);
-	jcboSourceDom.addActionListener(new DlgDomainRelations$1(this));
+	jcboSourceDom.addActionListener(new ActionListener() {
+	  public void actionPerformed(ActionEvent e) {
+		jcboSourceDom_actionPerformed(e);
+	  }
+	});
 	jLabel3.setText("Source Component");
 	jLabel4.setText("Target Component");
 	jtxtSourceComp.setEditable(false);
