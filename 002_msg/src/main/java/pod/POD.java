@@ -423,10 +423,10 @@ public class POD implements Runnable, ProcesadorMsgPod {
         } catch (Exception ee) {
             //si el mensaje es de solicitud de apertura de cursor y hubo error
             //por máximo de cursores abiertos notifico al cliente
-            if (m instanceof MsgCLOpen && ee.toString().indexOf(TablaErrores.toString(10)) > 0) {
+            if (m instanceof MsgCLOpen && ee.toString().indexOf(TablaErrores.toString(TablaErrores.MAXIMO_CURSORES_LOGICOS_ALCANZADO)) > 0) {
                 //respondo al mensaje con el error obtenido
                 AbstractList l = new ArrayList();
-                l.add(new Integer(10));
+                l.add(new Integer(TablaErrores.MAXIMO_CURSORES_LOGICOS_ALCANZADO));
                 me = new MsgError(m.id(), m.usuario(), m.destino(), m.origen(), l);
                 this.pCom.transmitir(me);
             }

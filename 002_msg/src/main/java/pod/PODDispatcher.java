@@ -41,7 +41,7 @@ public class PODDispatcher implements Serializable {
 
         //si el máximo de cursores fue alcanzado lo notifico
         if (this.pCursores.size()>=this.pMaxCursores && m instanceof MsgCLOpen) {
-            throw new Exception(TablaErrores.toString(10));
+            throw new Exception(TablaErrores.toString(TablaErrores.MAXIMO_CURSORES_LOGICOS_ALCANZADO));
         }
 
         //si ya existe un executor para ese cursor, añado el mensaje a su buffer

@@ -116,8 +116,7 @@ public class CoordinatorInterface implements Timming {
 	public Collection getNombreDominios() throws Exception {
 
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		String mID = obtenerMsgID();
@@ -137,8 +136,7 @@ public class CoordinatorInterface implements Timming {
 	public Row getMetadatosImplementacion(String nombreDom, String nombrePOD, String nombreImpl) throws Exception {
 		
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		String mID = obtenerMsgID();
@@ -163,8 +161,7 @@ public class CoordinatorInterface implements Timming {
 
 	public Collection getRelacionesDominios() throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		String mID = obtenerMsgID();
@@ -190,8 +187,7 @@ public class CoordinatorInterface implements Timming {
 
 	public Collection getPods(String dominio) throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		ArrayList params = new ArrayList();
@@ -215,8 +211,7 @@ public class CoordinatorInterface implements Timming {
 	
 	public Collection queryPorMetadatos( BWMetaQuery q ) throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		String mID = obtenerMsgID();
@@ -237,8 +232,7 @@ public class CoordinatorInterface implements Timming {
 
 	private Object getDominioP(String dominio) throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		ArrayList params = new ArrayList();
@@ -289,8 +283,7 @@ public class CoordinatorInterface implements Timming {
 
 		// An empty buffer here can only mean the last wait timed out.
 		if(bufferCoord.size()==0) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(210) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.RECIBIENDO_MENSAJE) );
 		}
 
 		//Consume mensaje

@@ -35,8 +35,7 @@ public class PodCoordinatorInterface extends CoordinatorInterface {
 		String cus = null;
 
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		ArrayList params = new ArrayList();
@@ -67,8 +66,7 @@ public class PodCoordinatorInterface extends CoordinatorInterface {
 	 */
 	public void activarPOD(String nombrePOD, Map implementaciones) throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		ArrayList params = new ArrayList();
@@ -91,8 +89,7 @@ public class PodCoordinatorInterface extends CoordinatorInterface {
 
 	public void desactivarPOD(String nombrePOD) throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		ArrayList params = new ArrayList();
@@ -117,8 +114,7 @@ public class PodCoordinatorInterface extends CoordinatorInterface {
 	 */
 	public void actualizarSuscripcion(PODInformation podInfo, String cus) throws Exception {
 		if(!conectado()) {
-			new TablaErrores();
-			throw new Excep_GUI(  TablaErrores.toString(320) );
+			throw new Excep_GUI(  TablaErrores.toString(TablaErrores.CONEXION_COORDINADOR_NO_ESTABLECIDA) );
 		}
 
 		ArrayList params = new ArrayList();

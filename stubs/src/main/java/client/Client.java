@@ -151,7 +151,7 @@ public class Client {
     long inicio = System.currentTimeMillis();
     while (buffer.isEmpty()) {
       if (System.currentTimeMillis() - inicio > ESPERA) {
-        throw new Exception(TablaErrores.toString(210));
+        throw new Exception(TablaErrores.toString(TablaErrores.RECIBIENDO_MENSAJE));
       }
       Thread.sleep(5);
     }

@@ -15,6 +15,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -63,7 +64,7 @@ public class MsgCoorActivePod extends Mensaje  implements Serializable{
 		    // Notificar error de parámetros
 		    getLogger().log("Parameter error", 4);
 		    l = new ArrayList();
-		    l.add(new Integer(220));
+		    l.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 		    l.add("Must provide parameters 'DSP name', 'Domain implementations to activate'");
 		    // Destination and origin are swapped so the reply goes back to the sender.
 		    m = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -78,13 +79,13 @@ public class MsgCoorActivePod extends Mensaje  implements Serializable{
 	 } catch(Excep_PODNoRegistrado ex) {
 			getLogger().log("DSP not registered failure", 4);
 			l = new ArrayList();
-			l.add(new Integer(420));
+			l.add(new Integer(TablaErrores.POD_NO_REGISTRADO));
 			l.add(ex.getNombrePOD());
 			m = new MsgError(id(), usuario(), destino(), origen(), l);
 	 } catch(Excep_ActivacionPOD ex) {
 			getLogger().log("Activating DSP failure", 4);
 			l = new ArrayList();
-			l.add(new Integer(440));
+			l.add(new Integer(TablaErrores.FALLA_ACTIVACION_POD));
 			l.add(ex.toString());
 			m = new MsgError(id(), usuario(), destino(), origen(), l);
 	 }

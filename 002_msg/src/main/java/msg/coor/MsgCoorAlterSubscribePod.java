@@ -16,6 +16,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -71,7 +72,7 @@ public class MsgCoorAlterSubscribePod extends Mensaje implements Serializable {
 		    // Notificar error de parámetros
 		    getLogger().log("Parameter error", 4);
 		    l = new ArrayList();
-		    l.add(new Integer(220));
+		    l.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 		    l.add("Must provide parameters 'DSP Information', 'CUS'");
 		    m = new MsgError(id(), usuario(), destino(), origen(), l);
 		    comu.transmitir(m);
@@ -89,14 +90,14 @@ public class MsgCoorAlterSubscribePod extends Mensaje implements Serializable {
 		} catch (Excep_PODNoRegistrado ex) {
 			getLogger().log("DSP not registered failure", 4);
 			l = new ArrayList();
-			l.add(new Integer(420));
+			l.add(new Integer(TablaErrores.POD_NO_REGISTRADO));
 			l.add(ex.getNombrePOD());
 			m = new MsgError(id(), usuario(), destino(), origen(), l);
 		} catch (Excep_CUSInvalido ex) {
 			// The 430 reply carries only the code, with no detail text.
 			getLogger().log("Invalid CUS failure", 4);
 			l = new ArrayList();
-			l.add(new Integer(430));
+			l.add(new Integer(TablaErrores.CUS_INVALIDO));
 			m = new MsgError(id(), usuario(), destino(), origen(), l);
 		} catch (Exception ex) {
 			// This broader handler comes after the specific ones, as Java requires; any other
@@ -104,7 +105,7 @@ public class MsgCoorAlterSubscribePod extends Mensaje implements Serializable {
 			// text.
 			getLogger().log("Unknown failure", 4);
 			l = new ArrayList();
-			l.add(new Integer(1000));
+			l.add(new Integer(TablaErrores.INESPERADO));
 			l.add("Metadata failure");
 			l.add(ex.toString());
 			m = new MsgError(id(), usuario(), destino(), origen(), l);					

@@ -14,6 +14,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -61,7 +62,7 @@ public class MsgCoorDeactivePod extends Mensaje  implements Serializable{
 		// Notificar error de parámetros
 			getLogger().log("Parameter error", 4);
 			l = new ArrayList();
-			l.add(new Integer(220));
+			l.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 			l.add("Must provide parameter: 'DSP name'");
 			// Destination and origin are swapped so the reply returns to the sender.
 			m = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -75,7 +76,7 @@ public class MsgCoorDeactivePod extends Mensaje  implements Serializable{
 		 } catch(Excep_PODNoRegistrado ex) {
 				getLogger().log("DSP not registered failure", 4);
 				l = new ArrayList();
-				l.add(new Integer(420));
+				l.add(new Integer(TablaErrores.POD_NO_REGISTRADO));
 				l.add(ex.getNombrePOD());
 				m = new MsgError(id(), usuario(), destino(), origen(), l);
 		 } catch(Excep_ActivacionPOD ex) {
@@ -84,7 +85,7 @@ public class MsgCoorDeactivePod extends Mensaje  implements Serializable{
 				// text.
 				getLogger().log("Deactivating DSP failure", 4);
 				l = new ArrayList();
-				l.add(new Integer(450));
+				l.add(new Integer(TablaErrores.FALLA_DESACTIVACION_POD));
 				l.add(ex.toString());
 				m = new MsgError(id(), usuario(), destino(), origen(), l);
 		 }

@@ -11,6 +11,7 @@ import java.util.Collection;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -48,7 +49,7 @@ public class MsgCoorGetDomainsRelations extends Mensaje implements Serializable 
 		} catch (Exception ex) {
 		    getLogger().log("Unknown failure", 4);
 		    l = new ArrayList();
-		    l.add(new Integer(1000));
+		    l.add(new Integer(TablaErrores.INESPERADO));
 		    l.add(ex.toString());
 		    m = new MsgError(id(), usuario(), destino(), origen(), l);
 		}		

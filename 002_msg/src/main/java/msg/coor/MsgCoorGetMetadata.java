@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -67,7 +68,7 @@ public class MsgCoorGetMetadata extends Mensaje implements Serializable {
 	    // Notificar error de parámetros
 	    getLogger().log("Parameter error", 4);
 	    ArrayList resultado = new ArrayList();
-	    resultado.add(new Integer(220));
+	    resultado.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 	    resultado.add("Must provide parameters: 'Domain name', 'POD name', 'Domain implementation name'");
 	    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 	    comu.transmitir(m);
@@ -90,13 +91,13 @@ public class MsgCoorGetMetadata extends Mensaje implements Serializable {
 	} catch (Excep_DominioDesconocido ex) {
 	    getLogger().log("Invalid Domain failure", 4);
 	    ArrayList resultado = new ArrayList();
-	    resultado.add(new Integer(330));
+	    resultado.add(new Integer(TablaErrores.DOMINIO_DESCONOCIDO));
 	    resultado.add(ex.getDominio());
 	    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 	} catch (Excep_PODDesconocido ex) {
 	    getLogger().log("Invalid POD failure", 4);
 	    ArrayList resultado = new ArrayList();
-	    resultado.add(new Integer(400));
+	    resultado.add(new Integer(TablaErrores.POD_DESCONOCIDO));
 	    resultado.add(ex.getNombrePOD());
 	    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);					
 	} catch (Excep_ImplementacionDesconocida ex) {
@@ -104,13 +105,13 @@ public class MsgCoorGetMetadata extends Mensaje implements Serializable {
 	    // the reply code 460 tells them apart.
 	    getLogger().log("Invalid POD failure", 4);
 	    ArrayList resultado = new ArrayList();
-	    resultado.add(new Integer(460));
+	    resultado.add(new Integer(TablaErrores.IMPLEMENTACION_DESCONOCIDA));
 	    resultado.add(ex.getImplementacion());
 	    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);					
 	} catch(Excep_ErrorSintaxis ex) {
 			getLogger().log("Sintax error", 4);
 			ArrayList resultado = new ArrayList();
-			resultado.add(new Integer(500));
+			resultado.add(new Integer(TablaErrores.ERROR_SINTAXIS));
 			resultado.add(ex.getDescripcion());
 			m = new MsgError(id(), usuario(), destino(), origen(),  resultado);					
 	} catch(Exception ex) {
@@ -118,7 +119,7 @@ public class MsgCoorGetMetadata extends Mensaje implements Serializable {
 			// exception text.
 			getLogger().log("Unknown error", 4);
 			ArrayList resultado = new ArrayList();
-			resultado.add(new Integer(1000));
+			resultado.add(new Integer(TablaErrores.INESPERADO));
 			resultado.add(ex.toString());
 			m = new MsgError(id(), usuario(), destino(), origen(),  resultado);					
 	} 

@@ -13,6 +13,7 @@ import java.util.Collection;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -56,7 +57,7 @@ public class MsgCoorGetPod extends Mensaje implements Serializable{
 	    // Notificar error de parámetros
 	    getLogger().log("Parameter error", 4);
 	    ArrayList resultado = new ArrayList();
-	    resultado.add(new Integer(220));
+	    resultado.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 	    resultado.add("Must provide parameter: 'Domain name'");
 	    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 	    comu.transmitir(m);
@@ -75,7 +76,7 @@ public class MsgCoorGetPod extends Mensaje implements Serializable{
 	} catch (Excep_DominioDesconocido ex) {
 	    getLogger().log("Invalid Domain failure", 4);
 	    ArrayList resultado = new ArrayList();
-	    resultado.add(new Integer(330));
+	    resultado.add(new Integer(TablaErrores.DOMINIO_DESCONOCIDO));
 	    resultado.add(ex.getDominio());
 	    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 	}

@@ -15,6 +15,7 @@ import java.util.Collection;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -56,7 +57,7 @@ public class MsgCoorQueryMetadata extends Mensaje  implements Serializable  {
 			    // Notificar error de parametros
 			    getLogger().log("Parameter error", 4);
 			    ArrayList resultado = new ArrayList();
-			    resultado.add(new Integer(220));
+			    resultado.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 			    resultado.add("Must provide parameter: 'Metadata query'");
 			    Mensaje m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 			    comu.transmitir(m);
@@ -74,7 +75,7 @@ public class MsgCoorQueryMetadata extends Mensaje  implements Serializable  {
 			} catch (Excep_DominioDesconocido ex) {
 			    getLogger().log("Invalid Domain failure", 4);
 			    ArrayList resultado = new ArrayList();
-			    resultado.add(new Integer(330));
+			    resultado.add(new Integer(TablaErrores.DOMINIO_DESCONOCIDO));
 			    resultado.add(ex.getDominio());
 			    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 			}catch (Exception ex){
@@ -83,7 +84,7 @@ public class MsgCoorQueryMetadata extends Mensaje  implements Serializable  {
 			    // this package.
 			    getLogger().log("Unknown failure", 4);
 			    ArrayList resultado = new ArrayList();
-			    resultado.add(new Integer(470));
+			    resultado.add(new Integer(TablaErrores.FALLA_CONSULTA_METADATOS));
 			    resultado.add("Unknown failure: "+ex.toString());
 			    m = new MsgError(id(), usuario(), destino(), origen(),  resultado);
 			}

@@ -15,6 +15,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgCoor;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -55,7 +56,7 @@ public class MsgCoorSubscribePod extends Mensaje implements Serializable
 			getLogger().log("Parameter error", 4);
 			
 			AbstractList pparams = new ArrayList();
-			pparams.add(new Integer(220));
+			pparams.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 			pparams.add("Must provide parameter DSP Information");
 			// Origin and destination are swapped so the reply goes back to the requester. The
 			// return keeps registration from running.
@@ -84,7 +85,7 @@ public class MsgCoorSubscribePod extends Mensaje implements Serializable
 			getLogger().log("Registered DSP failure", 4);
 
 			AbstractList pparams = new ArrayList();
-			pparams.add(new Integer(410));
+			pparams.add(new Integer(TablaErrores.POD_YA_REGISTRADO));
 			pparams.add(e.getNombrePOD());
 			
 			pmensajeRes = new MsgError(id(), usuario(), destino(), origen(), pparams);
@@ -94,7 +95,7 @@ public class MsgCoorSubscribePod extends Mensaje implements Serializable
 			getLogger().log("Unknown failure", 4);
 
 			AbstractList pparams = new ArrayList();
-			pparams.add(new Integer(1000));
+			pparams.add(new Integer(TablaErrores.INESPERADO));
 			pparams.add("Metadata failure");
 			pparams.add(e.toString());
 			

@@ -13,6 +13,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgPod;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -54,7 +55,7 @@ public class MsgCLClose extends Mensaje implements Serializable
 			AbstractList l = new ArrayList();
 			// Code 41 is the unknown-cursor answer in these handlers, with the cursor id as second
 			// parameter.
-			l.add(new Integer(41));
+			l.add(new Integer(TablaErrores.CURSOR_DESCONOCIDO));
 			l.add(e.getID());
 			
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -65,7 +66,7 @@ public class MsgCLClose extends Mensaje implements Serializable
 			
 			AbstractList l = new ArrayList();
 			
-			l.add(new Integer(61));
+			l.add(new Integer(TablaErrores.CERRANDO_CURSOR));
 			l.add("Unknown failure");
 			l.add(e.toString());
 			

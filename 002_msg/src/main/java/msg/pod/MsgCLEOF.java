@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.ProcesadorMsgPod;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -56,7 +57,7 @@ public class MsgCLEOF extends Mensaje implements Serializable
 			getLogger().log("Unknown cursor failure", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(41));
+			l.add(new Integer(TablaErrores.CURSOR_DESCONOCIDO));
 			l.add(e.getID());
 			
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -66,7 +67,7 @@ public class MsgCLEOF extends Mensaje implements Serializable
 			getLogger().log("Unknown failure", 4);
 			
 			AbstractList l = new ArrayList();			
-			l.add(new Integer(1000));
+			l.add(new Integer(TablaErrores.INESPERADO));
 			l.add("Error while querying cursor state: \n" + e.toString());
 			
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);

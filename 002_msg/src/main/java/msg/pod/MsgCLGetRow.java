@@ -13,6 +13,7 @@ import java.util.List;
 import msg.Mensaje;
 import msg.MsgError;
 import msg.ProcesadorMsgPod;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -53,7 +54,7 @@ public class MsgCLGetRow extends Mensaje implements Serializable
 			getLogger().log("Parameter error", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(220));
+			l.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 			l.add("Must provide parameter: 'Max. rows required'");
 			
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -82,7 +83,7 @@ public class MsgCLGetRow extends Mensaje implements Serializable
 			getLogger().log("Unknown cursor failure", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(41));
+			l.add(new Integer(TablaErrores.CURSOR_DESCONOCIDO));
 			l.add(e.getID());
 			
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -92,7 +93,7 @@ public class MsgCLGetRow extends Mensaje implements Serializable
 			getLogger().log("Unknown failure", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(62));
+			l.add(new Integer(TablaErrores.OBTENIENDO_FILA));
 			l.add("Unknown failure");
 			l.add(e.toString());
 			

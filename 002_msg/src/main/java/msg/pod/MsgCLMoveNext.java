@@ -13,6 +13,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgPod;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -51,7 +52,7 @@ public class MsgCLMoveNext extends Mensaje implements Serializable
 			getLogger().log("Unknown cursor failure", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(41));
+			l.add(new Integer(TablaErrores.CURSOR_DESCONOCIDO));
 			l.add(e.getID());
 			
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -61,7 +62,7 @@ public class MsgCLMoveNext extends Mensaje implements Serializable
 			getLogger().log("Unknown failure", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(60));
+			l.add(new Integer(TablaErrores.AVANZANDO_CURSOR));
 			l.add(e.toString());
 			pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
 		}

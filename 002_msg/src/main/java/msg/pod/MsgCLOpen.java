@@ -22,6 +22,7 @@ import msg.Mensaje;
 import msg.MsgError;
 import msg.MsgOK;
 import msg.ProcesadorMsgPod;
+import msg.TablaErrores;
 
 import users.Usuario;
 
@@ -69,7 +70,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			getLogger().log("Parameter error", 4);
 			
 			AbstractList l = new ArrayList();
-			l.add(new Integer(220));
+			l.add(new Integer(TablaErrores.ERROR_PARAMETROS));
 			l.add("Must provide parameters: 'BWQuery', optional 'Sources'");
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -117,7 +118,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			{				
 				// A total restriction is answered as an error. Unlike the partial case, no close
 				// is attempted if delivery fails.
-				l.add(new Integer(30));
+				l.add(new Integer(TablaErrores.RESTRICCION_SEGURIDAD));
 				l.add(e.getDescripcion());
 				
 				pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -126,7 +127,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			else
 			{
 				// Restriccion parcial: el cursor queda abierto y se avisa con un OK
-				l.add(new Integer(30));
+				l.add(new Integer(TablaErrores.RESTRICCION_SEGURIDAD));
 				l.add(e.getDescripcion());
 				
 				// Same code 30 and description as the total case, but inside an OK. A plain
@@ -152,7 +153,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			getLogger().log("User validation failure", 4);
 			
 			AbstractList l = new ArrayList();			
-			l.add(new Integer(300));
+			l.add(new Integer(TablaErrores.VALIDANDO_USUARIO));
 			l.add(e.getDescripcion());
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -166,7 +167,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			getLogger().log("Unknown domain failure", 4);
 			
 			AbstractList l = new ArrayList();			
-			l.add(new Integer(330));
+			l.add(new Integer(TablaErrores.DOMINIO_DESCONOCIDO));
 			l.add(e.getDominio());
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -180,7 +181,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			getLogger().log("Unknown column failure", 4);
 			
 			AbstractList l = new ArrayList();			
-			l.add(new Integer(42));
+			l.add(new Integer(TablaErrores.COLUMNA_DESCONOCIDA));
 			l.add(e.getColumna());
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -195,7 +196,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			
 			AbstractList l = new ArrayList();
 			
-			l.add(new Integer(43));
+			l.add(new Integer(TablaErrores.COMPONENTE_DESCONOCIDO));
 			l.add(e.getComponente());
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -210,7 +211,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			
 			AbstractList l = new ArrayList();
 			
-			l.add(new Integer(500));
+			l.add(new Integer(TablaErrores.ERROR_SINTAXIS));
 			l.add(e.getDescripcion());
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -226,7 +227,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			AbstractList l = new ArrayList();
 			
 			// Code 40 is shared with the generic catch below, and only the text tells them apart.
-			l.add(new Integer(40));
+			l.add(new Integer(TablaErrores.APERTURA_CURSOR));
 			l.add("Domain is not operative for the POD");
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
@@ -241,7 +242,7 @@ public class MsgCLOpen extends Mensaje implements Serializable
 			
 			AbstractList l = new ArrayList();
 			// Exception details go only to the log, and the reply carries a fixed text.
-			l.add(new Integer(40));
+			l.add(new Integer(TablaErrores.APERTURA_CURSOR));
 			l.add("Unknown error");
 			
 			Mensaje pMensaje = new MsgError(id(), usuario(), destino(), origen(), l);
