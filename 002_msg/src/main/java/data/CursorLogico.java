@@ -89,11 +89,11 @@ public class CursorLogico extends Cursor
 	  columna=((columna==null)?"":columna);
 
 	  // códigos de tipo de ColumnInformation
-	  tipo = ColumnInformation.getDescTipo(5);
-	  if (columna instanceof String) tipo = ColumnInformation.getDescTipo(1);
-	  if (columna instanceof Number) tipo = ColumnInformation.getDescTipo(2);
-	  if (columna instanceof Boolean) tipo = ColumnInformation.getDescTipo(4);
-	  if (columna instanceof Date) tipo = ColumnInformation.getDescTipo(3);
+	  tipo = ColumnInformation.getDescTipo(ColumnInformation.OBJECT_TYPE);
+	  if (columna instanceof String) tipo = ColumnInformation.getDescTipo(ColumnInformation.STRING_TYPE);
+	  if (columna instanceof Number) tipo = ColumnInformation.getDescTipo(ColumnInformation.NUMERIC_TYPE);
+	  if (columna instanceof Boolean) tipo = ColumnInformation.getDescTipo(ColumnInformation.BOOLEAN_TYPE);
+	  if (columna instanceof Date) tipo = ColumnInformation.getDescTipo(ColumnInformation.DATE_TIME_TYPE);
 
 	  col = new Column(alias.get(rm.getColumnLabel(j).toUpperCase()).toString(),columna,tipo);
 	  hs.add(col);

@@ -635,7 +635,7 @@ public class FrameAdminPod extends JFrame
         jlbl3.setText("UDP Port");
         jpEstado.setFont(new Font("Dialog", Font.ITALIC, 12));
         jpEstado.setBorder(border2);
-        jpEstado.setHorizontalAlignment(0);
+        jpEstado.setHorizontalAlignment(SwingConstants.CENTER);
         jpEstado.setHorizontalTextPosition(SwingConstants.CENTER);
         jpEstado.setText("DSP state");
         jlbl2.setText("Service Port");
@@ -1026,8 +1026,8 @@ public class FrameAdminPod extends JFrame
             iddDom = (IDD)IDDs.get(nombreDom);
             if(iddDom != null) {
                 iddDom.actualizarDominio(dom);
-                // Each domain with at least one implementation in state "NC" is reported by name.
-                domIncons = iddDom.getImplementacionesEnEstado("NC");
+                // Each domain with at least one inconsistent implementation is reported by name.
+                domIncons = iddDom.getImplementacionesEnEstado(IDD.ORI_NO_CONSISTENTE);
                 if(domIncons.size() > 0)
                     inconsistencias.put(nombreDom,domIncons);
             }

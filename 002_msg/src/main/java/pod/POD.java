@@ -125,7 +125,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
         if (this.pAdmUsers != null) {
             this.pAcceso = permisos;
         }
-        this.infoPOD().setEstado(10);
+        this.infoPOD().setEstado(PODInformation.POD_INACTIVO);
         this.pIniciado = new java.lang.Boolean(false);
         this.pDispatcher = new PODDispatcher(pi.maximoCursoresAbiertos(), this);
         this.pMaxBlockSize = 255;
@@ -283,7 +283,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
         this.parar = false;
 
         //actualizo el estado del POD
-        this.infoPOD().setEstado(20);
+        this.infoPOD().setEstado(PODInformation.POD_ACTIVO);
 
         //levanto el sensor del POD
         int puerto = this.infoPOD().getPortUDP();
@@ -320,7 +320,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
     private void detener() {
         this.pLog.log("Ending POD service...", 1);
         this.parar = true;
-        this.infoPOD().setEstado(10);
+        this.infoPOD().setEstado(PODInformation.POD_INACTIVO);
 
         //desactivo las implementaciones en el coordinador
         try {
@@ -529,9 +529,9 @@ public class POD implements Runnable, ProcesadorMsgPod {
             aIDD = (IDD) (this.IDDs.get(nombreDom));
 
             //procesa sólo si la IDD se encuentra abierta
-            if (aIDD.getEstado().equals("O")) {
+            if (aIDD.getEstado().equals(IDD.OPERATIVA)) {
                 //si el dominio está activo recorro sus implementaciones y las agrego a la lista
-                itImpl = aIDD.getImplementacionesEnEstado("C").iterator();
+                itImpl = aIDD.getImplementacionesEnEstado(IDD.ORI_CONSISTENTE).iterator();
                 Collection colImpl = new ArrayList();
 
                 //recorro las implementaciones a agregar
