@@ -291,7 +291,7 @@ public class IDD implements Serializable{
 	private ConsultaFisica traducirParaOrigen(BWQuery unaConsulta, String nombreOrigen) throws Exception
    {
      ImplementacionDominio implDom;
-     implDom = pImplementaciones.get(nombreOrigen.toUpperCase()) == null?null:(ImplementacionDominio)pImplementaciones.get(nombreOrigen.toUpperCase());
+     implDom = (ImplementacionDominio)pImplementaciones.get(nombreOrigen.toUpperCase());
 
      BWQ2SQL sql = new BWQ2SQL(unaConsulta, implDom.getMapeos(), implDom.getCompsFisicos());
      String transSql = sql.sql();

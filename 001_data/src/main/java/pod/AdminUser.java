@@ -87,7 +87,7 @@ public class AdminUser
   public String generarLogin() {
     String login = "";
     String digitsVer = "";
-    String idPOD = "00000".concat(String.valueOf(String.valueOf(pPOD.toString().trim())));
+    String idPOD = "00000".concat(pPOD.toString().trim());
     // Only the last 5 characters of the id are kept, so longer ids lose their leading characters.
     login = idPOD.substring(idPOD.length() - 5);
     try {
@@ -99,10 +99,8 @@ public class AdminUser
       if (idNum.length() > 5) {
         return "";
       }
-      idNum = "00000".concat(String.valueOf(String.valueOf(idNum)));
-      login =
-          String.valueOf(String.valueOf(login)).concat(String.valueOf(String.valueOf(idNum.
-          substring(idNum.length() - 5))));
+      idNum = "00000".concat(idNum);
+      login = login.concat(idNum.substring(idNum.length() - 5));
       // SE CALCULAN LOS DIGITOS VERIFICADORES
       digitsVer = calcularDigitosVerificadores(login);
       // An empty result means the id held characters outside tablaConv. The counter goes back so
@@ -112,7 +110,7 @@ public class AdminUser
         idLogin--;
         return "";
       }
-      login = String.valueOf(String.valueOf(login)).concat(String.valueOf(String.valueOf(digitsVer)));
+      login = login.concat(digitsVer);
     }
     catch (Exception ex) {
       login = "";
@@ -128,7 +126,7 @@ public class AdminUser
          i++) {
       // nextInt(42) gives 0..41, so the codes run from 49 to 90 inclusive.
       long ascii = generadorAleatorio.nextInt(42) + 49;
-      p = String.valueOf(String.valueOf(p)).concat(String.valueOf(String.valueOf( (char) ascii)));
+      p = p.concat(String.valueOf( (char) ascii));
     }
     return p;
   }
@@ -277,7 +275,7 @@ public class AdminUser
       // 1. Convertir la cadena a una cadena numérica
       cadenaNum = convertirAlfanumericos(cadena);
       // 2. Añadir dos ceros al final de la cadena numérica
-      cadenaNum = String.valueOf(String.valueOf(cadenaNum)).concat("00");
+      cadenaNum = cadenaNum.concat("00");
       // Construir el objeto BigInteger con la cadena numérica generada
       BigInteger modulo = new BigInteger(new Integer(pMod).toString());
       resto = (new BigInteger(cadenaNum)).mod(modulo);
@@ -286,7 +284,7 @@ public class AdminUser
       digitos = valDigitos.toString();
       // Values 2..9 are padded so the login always has exactly 2 check digits.
       if (digitos.length() == 1) {
-        digitos = "0".concat(String.valueOf(String.valueOf(digitos)));
+        digitos = "0".concat(digitos);
       }
     }
     catch (Exception ex) {
@@ -304,8 +302,7 @@ public class AdminUser
     for (int p = 0;
          p < cadena.length();
          p++) {
-      cadenaNum = String.valueOf(String.valueOf(cadenaNum)).concat(String.valueOf(String.
-          valueOf(tablaConv.get(cadena.substring(p, p + 1)))));
+      cadenaNum = cadenaNum.concat(String.valueOf(tablaConv.get(cadena.substring(p, p + 1))));
     }
     return cadenaNum;
   }

@@ -18,8 +18,8 @@ public class ScreenLogger extends Logger
 		if(getLevel() < 1 || getLevel() < nivel)
 			return;
 		// The timestamp uses the default locale's date-time format.
-		java.text.DateFormat df = java.text.DateFormat.getDateTimeInstance();
-		java.util.Calendar cal = java.util.Calendar.getInstance();
+		DateFormat df = DateFormat.getDateTimeInstance();
+		Calendar cal = Calendar.getInstance();
 		String ahora = df.format(cal.getTime());
 		System.out.print("[");
 		System.out.print(ahora);

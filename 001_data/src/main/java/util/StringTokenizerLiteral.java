@@ -11,7 +11,7 @@ public class StringTokenizerLiteral extends StringTokenizer
 	{
 		// The parent receives the delimiters only as a character set; the overrides below search
 		// for them as whole strings.
-		super(str, (new StringBuffer(String.valueOf(String.valueOf(del1)))).append(" ").append(del2).toString());
+		super(str, new StringBuffer(del1).append(" ").append(del2).toString());
 		cadena = str;
 		delim1 = del1;
 		delim2 = del2;

@@ -55,7 +55,7 @@ public class StringUtil
 		String strLst = "";
 		for(int i = 0; i < lst.size(); i++)
 		{
-			strLst = new StringBuffer(String.valueOf(String.valueOf(strLst))).append(lst.get(i)).append(",").toString();
+			strLst = new StringBuffer(strLst).append(lst.get(i)).append(",").toString();
 		}
 		if(strLst.length() == 0)
 			return strLst;

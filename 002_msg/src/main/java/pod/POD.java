@@ -126,7 +126,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
             this.pAcceso = permisos;
         }
         this.infoPOD().setEstado(PODInformation.POD_INACTIVO);
-        this.pIniciado = new java.lang.Boolean(false);
+        this.pIniciado = new Boolean(false);
         this.pDispatcher = new PODDispatcher(pi.maximoCursoresAbiertos(), this);
         this.pMaxBlockSize = 255;
         this.pLog = new ScreenLogger(0);
@@ -255,7 +255,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
 
         //si hubo error levantando el comunicador lo considero como error de la operación
         if (!this.pCom.estaEscuchando()) {
-            this.pIniciado = new java.lang.Boolean(false);
+            this.pIniciado = new Boolean(false);
             return;
         }
 
@@ -267,7 +267,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
             //fuerzo a asignar el logger a las IDDs de la implementación
             this.asignarLoggerIDD();
         } catch (Exception ex) {
-            this.pIniciado = new java.lang.Boolean(false);
+            this.pIniciado = new Boolean(false);
 
             //detengo y libero el comunicador
             this.pCom.stop();
@@ -279,7 +279,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
         }
 
         //indico que el POD se ha iniciado satisfactoriamente
-        this.pIniciado = new java.lang.Boolean(true);
+        this.pIniciado = new Boolean(true);
         this.parar = false;
 
         //actualizo el estado del POD
@@ -576,8 +576,8 @@ public class POD implements Runnable, ProcesadorMsgPod {
             Excep_RestriccionSeguridad,
             Excep_ValidacionUsuario {
         CursorLogico cl;
-        java.util.Collection origenesNoPerm = new ArrayList();
-        java.util.Collection origenesPerm;
+        Collection origenesNoPerm = new ArrayList();
+        Collection origenesPerm;
         IDD iddDom;
 
         //obtengo el nombre del dominio
@@ -604,7 +604,7 @@ public class POD implements Runnable, ProcesadorMsgPod {
             }
 
             //verifico si hay implementaciones irrestrictas
-            java.util.Collection irrestrictas = this.pAcceso.getIrrestrictas(origenesPerm);
+            Collection irrestrictas = this.pAcceso.getIrrestrictas(origenesPerm);
 
             //en caso contrario verifico credenciales de usuario
             if ((irrestrictas.size() != origenesPerm.size()) &&

@@ -156,7 +156,7 @@ public class CoordinatorInterface implements Timming {
 		}
 
 		// The Row is the first parameter of the reply.
-		return (data.Row)respuesta.parametros().get(0);
+		return (Row)respuesta.parametros().get(0);
 	}
 
 	public Collection getRelacionesDominios() throws Exception {
@@ -174,7 +174,7 @@ public class CoordinatorInterface implements Timming {
 			throw new Excep_GUI(  respuesta.toString() );
 		}
 
-		return (java.util.Collection)respuesta.parametros().get(0);
+		return (Collection)respuesta.parametros().get(0);
 	}
 
 	public DominioDatos getDominio(String dominio) throws Exception {
@@ -206,7 +206,7 @@ public class CoordinatorInterface implements Timming {
 		}
 
 		// Returns the whole parameter list, not only its first element.
-		return (java.util.Collection)respuesta.parametros();
+		return respuesta.parametros();
 	}
 	
 	public Collection queryPorMetadatos( BWMetaQuery q ) throws Exception {
@@ -227,7 +227,7 @@ public class CoordinatorInterface implements Timming {
 			throw new Excep_GUI(  respuesta.toString() );
 		}
 
-		return (java.util.Collection)respuesta.parametros();
+		return respuesta.parametros();
 	}
 
 	private Object getDominioP(String dominio) throws Exception {
@@ -248,7 +248,7 @@ public class CoordinatorInterface implements Timming {
 			throw new Excep_GUI(  respuesta.toString() );
 		}
 
-		return (Object)respuesta.parametros().get(0);
+		return respuesta.parametros().get(0);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class CoordinatorInterface implements Timming {
 		String s = "";
 		try {
 			// IP maquina local
-				   s =  new StringBuffer(String.valueOf(InetAddress.getLocalHost().getHostAddress())).
+				   s =  new StringBuffer(InetAddress.getLocalHost().getHostAddress()).
 								  append(Long.toString(System.currentTimeMillis())).append("_").toString();
 		} catch (Exception e) {
 			s = "";
