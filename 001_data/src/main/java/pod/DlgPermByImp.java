@@ -299,9 +299,8 @@ public class DlgPermByImp extends JDialog {
       });
     else {
       // Removes only the first ActionListener returned. At least one must be registered, or al[0]
-      // throws ArrayIndexOutOfBoundsException. The Class object is loaded once and cached in
-      // actionListenerClass.
-      ActionListener al[] = (ActionListener[])(jcboImpl.getListeners( actionListenerClass==null?(actionListenerClass=loadClass("java.awt.event.ActionListener")):actionListenerClass ));
+      // throws ArrayIndexOutOfBoundsException.
+      ActionListener al[] = jcboImpl.getListeners( ActionListener.class );
       jcboImpl.removeActionListener( al[0] );
     }
   }
@@ -355,19 +354,5 @@ public class DlgPermByImp extends JDialog {
     jcboImpl.setSelectedIndex(-1);
     //Activar el EventListener para el combobox de implementaciones
     activarListenerImpl( true );
-  }
-
-  static Class actionListenerClass;
-
-  /**
-   * Turns a ClassNotFoundException into NoClassDefFoundError, so callers need no checked exception
-   * handling.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
