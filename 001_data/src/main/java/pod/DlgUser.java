@@ -247,9 +247,8 @@ public class DlgUser extends JDialog {
                 break;
             case 2: //eliminacion de usuario
                 int r = JOptionPane.showConfirmDialog(this, "Please, confirm delete...", getTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-                // 0 is JOptionPane.OK_OPTION. Cancelling or closing the confirmation leaves the
-                // user and pResultado untouched.
-                if (r == 0) {
+                // Cancelling or closing the confirmation leaves the user and pResultado untouched.
+                if (r == JOptionPane.OK_OPTION) {
                     pResultado = borrarUsuario();
                     if (pResultado) {
                         setVisible(false);
