@@ -175,7 +175,7 @@ public class SwingDataModels {
 		}
 		
 		/**
-		 * No change event is fired here or in the check methods, so callers refresh the view
+		 * No change event is fired here or in checkItem, so callers refresh the view
 		 * themselves.
 		 */
 		public void setValueAt(Object value, int row, int column) {
@@ -210,6 +210,7 @@ public class SwingDataModels {
 		        if (items.contains(fila.elementAt(1).toString()))
 			        fila.setElementAt(new Boolean(true), 0);
 		      }
+		      fireTableDataChanged();    // notify everyone that the checks changed; the columns stay.
 			}
 		}
 		
@@ -218,6 +219,7 @@ public class SwingDataModels {
 		     Vector fila = (Vector)filas.elementAt(j);
 		     fila.setElementAt(new Boolean(state), 0);
 	       }
+	       fireTableDataChanged();    // notify everyone that the checks changed; the columns stay.
 		}
 
 		private Vector filas = new Vector();		

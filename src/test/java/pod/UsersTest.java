@@ -2,13 +2,16 @@ package pod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 import users.Acceso;
 import users.LCA;
 import users.LCAIrrestricto;
 import users.UserInformation;
 import users.Usuario;
+import util.SwingDataModels;
 
 /** Users and privileges as the security window keeps them. */
 class UsersTest {
@@ -67,6 +70,17 @@ class UsersTest {
     assertEquals(2, acceso.accesibles(ana).size());
     acceso.setImplementacionActual("H2");
     assertEquals(List.of("0DSP10000049", "0DSP10000146"), acceso.getLCA().getAutorizados());
+    // The users table of By Domain Implementation sees each reload of the checks, with its columns kept.
+    SwingDataModels.CheckTableModel modelo = new SwingDataModels.CheckTableModel();
+    modelo.addItems(List.of(ana, luis));
+    JTable tabla = new JTable(modelo);
+    tabla.getColumnModel().getColumn(0).setMaxWidth(20);
+    List<Object> vistos = new ArrayList<>();
+    modelo.addTableModelListener(e -> vistos.add(modelo.getItemsSeleccionados()));
+    modelo.checkItems(acceso.getLCA().getAutorizados());
+    modelo.checkAll(false);
+    assertEquals(List.of(List.of(ana, luis), List.of()), vistos);
+    assertEquals(20, tabla.getColumnModel().getColumn(0).getMaxWidth());
     acceso.getLCA().quitar(luis);
     assertTrue(acceso.accesibles(luis).isEmpty());
 
